@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import fenbevia.me.`fun`.projects.lovemeornot.Adapter.QuestionSetsAdapter
+import fenbevia.me.`fun`.projects.lovemeornot.Model.QuestionSet
 import fenbevia.me.`fun`.projects.lovemeornot.ViewModel.LocalQuestionsViewModel
 
 class ProfileActivity : AppCompatActivity() {
@@ -16,15 +17,18 @@ class ProfileActivity : AppCompatActivity() {
     lateinit var mAdapter: QuestionSetsAdapter
     lateinit var localQuestionsViewMode: LocalQuestionsViewModel
 
-    class InsertAsyncTask internal constructor(val mAdapter: QuestionSetsAdapter, val localQuestionsViewModel: LocalQuestionsViewModel) : AsyncTask<Void, Void, Void>() {
+    class InsertAsyncTask internal constructor(val mAdapter: QuestionSetsAdapter, val localQuestionsViewModel: LocalQuestionsViewModel) : AsyncTask<Void, Void, List<QuestionSet>>() {
 
-        override fun doInBackground(vararg params: Void): Void? {
-            var answeredQuestions = localQuestionsViewModel.getAnsweredQuestionSets()
-            // An empty result leaves the adapter untouched, so the list stays empty.
-            if (answeredQuestions.isEmpty()) return null
+        override fun doInBackground(vararg params: Void): List<QuestionSet> {
+            return localQuestionsViewModel.getAnsweredQuestionSets()
+        }
+
+        // Views may be touched only on the main thread, where onPostExecute runs.
+        override fun onPostExecute(answeredQuestions: List<QuestionSet>) {
+            // An empty result leaves the adapter untouched, so only the empty placeholder shows.
+            if (answeredQuestions.isEmpty()) return
             mAdapter.addItems(answeredQuestions)
             mAdapter.notifyDataSetChanged()
-            return null
         }
     }
 

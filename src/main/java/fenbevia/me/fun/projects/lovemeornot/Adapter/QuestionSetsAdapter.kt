@@ -17,8 +17,11 @@ class QuestionSetsAdapter : RecyclerView.Adapter<QuestionSetsViewHolder>() {
         return QuestionSetsViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.set_of_questions_item, parent, false))
     }
 
+    /**
+     * An empty list still has one row, for the empty placeholder.
+     */
     override fun getItemCount(): Int {
-        return dataItems.size
+        return Math.max(dataItems.size, 1)
     }
 
     /**

@@ -19,6 +19,8 @@ class QuestionSetsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         itemView.findViewById<TextView>(R.id.questionSetScore).text = score
         itemView.findViewById<TextView>(R.id.questionSetDate).text = date
         itemView.findViewById<TextView>(R.id.questionSetNumber).text = testNumber
+        // The row may have shown the empty placeholder before the tests were loaded.
+        itemView.findViewById<TextView>(R.id.noPreviousSets).visibility = View.GONE
 
     }
 
