@@ -52,7 +52,7 @@ class QuestionsActivityTest {
         return activity to activity.supportFragmentManager.findFragmentById(R.id.fullscreen_content) as QuestionsFragment
     }
 
-    /** Answers the question on screen and returns it. */
+    /** Answers the question on screen and returns it with the answer given. */
     private fun answer(fragment: QuestionsFragment, yes: (Asked) -> Boolean): Pair<Asked, Boolean> {
         val shown = questions.single { it.text == fragment.questionsTextView.text.toString() }
         val answer = yes(shown)
