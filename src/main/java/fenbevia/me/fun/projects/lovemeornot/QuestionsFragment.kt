@@ -131,9 +131,9 @@ class QuestionsFragment : Fragment() {
     }
 
     private fun onAnswerClicked(positivity: Boolean) {
-        // Once the final ad has failed to load, any answer ends the test at once, without scoring
-        // it or showing further questions.
-        if (addFailed) {
+        // Once the final ad has failed to load, an answer after the last question shows the result
+        // again, without scoring it.
+        if (addFailed && numOfAnsweredQuestions >= FirebaseViewModel.numOfSetQuestions) {
             showResult()
         } else {
             if (positivity) {
@@ -189,8 +189,8 @@ class QuestionsFragment : Fragment() {
 
             override fun onAdFailedToLoad(p0: Int) {
                 super.onAdFailedToLoad(p0)
-                // A load failure is recorded so that displayAd(true) and onAnswerClicked can skip
-                // the ad and show the result directly.
+                // A load failure is recorded so that displayAd(true) can skip the ad and show the
+                // result directly.
                 addFailed = true
             }
         }
@@ -242,7 +242,9 @@ class QuestionsFragment : Fragment() {
 
     private fun displayAd(testFinished: Boolean) =
             if (testFinished) {
-                if (addFailed) {
+                // A final ad that failed or is still loading would not show, so the result shows
+                // directly.
+                if (addFailed || !mInterstitialAdFinished.isLoaded) {
                     showResult()
                 } else {
                     mInterstitialAdFinished.show()

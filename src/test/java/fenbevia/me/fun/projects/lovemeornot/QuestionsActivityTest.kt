@@ -52,14 +52,24 @@ class QuestionsActivityTest {
         return activity to activity.supportFragmentManager.findFragmentById(R.id.fullscreen_content) as QuestionsFragment
     }
 
-    /** Answers the question on screen and returns it with the answer given. */
-    private fun answer(fragment: QuestionsFragment, yes: (Asked) -> Boolean): Pair<Asked, Boolean> {
+    /**
+     * Answers the question on screen and returns it with the answer given. Unless [settle] is
+     * false, what the answer posted, such as the ads' loads, then runs.
+     */
+    private fun answer(fragment: QuestionsFragment, settle: Boolean = true, yes: (Asked) -> Boolean): Pair<Asked, Boolean> {
         val shown = questions.single { it.text == fragment.questionsTextView.text.toString() }
         val answer = yes(shown)
         (if (answer) fragment.yesButton else fragment.noButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        if (settle) shadowOf(Looper.getMainLooper()).idle()
         return shown to answer
     }
+
+    /** Answers seven questions yes and returns the score they earn. */
+    private fun answerSevenYes(fragment: QuestionsFragment, settle: Boolean, before: (Int) -> Unit = {}) =
+        (0 until 7).sumOf { n ->
+            before(n)
+            answer(fragment, settle) { true }.first.let { if (it.positivity) it.score else 0 }
+        }
 
     @Test
     fun loadingStaysUntilSevenQuestionsAreIn() {
@@ -121,15 +131,26 @@ class QuestionsActivityTest {
     }
 
     @Test
-    fun failedFinalAdEndsTheTestAtTheNextAnswer() {
+    fun failedFinalAdLetsTheTestEndAndShowsTheResultAfterTheLastAnswer() {
         val (activity, fragment) = open()
-        val (first, _) = answer(fragment) { true }
-        fragment.mInterstitialAdFinished.adListener!!.onAdFailedToLoad(3)
-        answer(fragment) { !it.positivity }
+        val expected = answerSevenYes(fragment, settle = true) { n ->
+            if (n == 1) fragment.mInterstitialAdFinished.adListener!!.onAdFailedToLoad(3)
+            assertNull(shadowOf(activity).nextStartedActivity)
+        }
 
         val result = shadowOf(activity).nextStartedActivity
         assertEquals(TestResultActivity::class.java.name, result.component!!.className)
-        assertEquals(if (first.positivity) first.score else 0, result.getIntExtra(FirebaseViewModel.SCORE, -1))
+        assertEquals(expected, result.getIntExtra(FirebaseViewModel.SCORE, -1))
+    }
+
+    @Test
+    fun finalAdStillLoadingAfterTheLastAnswerShowsTheResult() {
+        val (activity, fragment) = open()
+        val expected = answerSevenYes(fragment, settle = false)
+
+        val result = shadowOf(activity).nextStartedActivity
+        assertEquals(TestResultActivity::class.java.name, result.component!!.className)
+        assertEquals(expected, result.getIntExtra(FirebaseViewModel.SCORE, -1))
     }
 
     @Test
