@@ -1,5 +1,6 @@
 package fenbevia.me.`fun`.projects.lovemeornot
 
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import com.google.android.gms.ads.AdListener
@@ -71,6 +72,14 @@ class QuestionsActivityTest {
             answer(fragment, settle) { true }.first.let { if (it.positivity) it.score else 0 }
         }
 
+    /** Checks that the result screen was opened with [score], and returns its intent. */
+    private fun resultOpened(activity: QuestionsActivity, score: Int): Intent {
+        val result = shadowOf(activity).nextStartedActivity
+        assertEquals(TestResultActivity::class.java.name, result.component!!.className)
+        assertEquals(score, result.getIntExtra(FirebaseViewModel.SCORE, -1))
+        return result
+    }
+
     @Test
     fun loadingStaysUntilSevenQuestionsAreIn() {
         useQuestions(questions.take(6))
@@ -115,9 +124,7 @@ class QuestionsActivityTest {
         }
         assertEquals(4, middleAdAfter)
 
-        val result = shadowOf(activity).nextStartedActivity
-        assertEquals(TestResultActivity::class.java.name, result.component!!.className)
-        assertEquals(expected, result.getIntExtra(FirebaseViewModel.SCORE, -1))
+        val result = resultOpened(activity, expected)
         assertTrue(result.getStringExtra(FirebaseViewModel.MSG) in messages)
 
         finishBackgroundTasks()
@@ -138,9 +145,7 @@ class QuestionsActivityTest {
             assertNull(shadowOf(activity).nextStartedActivity)
         }
 
-        val result = shadowOf(activity).nextStartedActivity
-        assertEquals(TestResultActivity::class.java.name, result.component!!.className)
-        assertEquals(expected, result.getIntExtra(FirebaseViewModel.SCORE, -1))
+        resultOpened(activity, expected)
     }
 
     @Test
@@ -148,9 +153,7 @@ class QuestionsActivityTest {
         val (activity, fragment) = open()
         val expected = answerSevenYes(fragment, settle = false)
 
-        val result = shadowOf(activity).nextStartedActivity
-        assertEquals(TestResultActivity::class.java.name, result.component!!.className)
-        assertEquals(expected, result.getIntExtra(FirebaseViewModel.SCORE, -1))
+        resultOpened(activity, expected)
     }
 
     @Test
