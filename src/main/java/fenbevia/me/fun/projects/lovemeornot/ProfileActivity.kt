@@ -15,9 +15,9 @@ class ProfileActivity : AppCompatActivity() {
 
     lateinit var mRecyclerView: RecyclerView
     lateinit var mAdapter: QuestionSetsAdapter
-    lateinit var localQuestionsViewMode: LocalQuestionsViewModel
+    lateinit var localQuestionsViewModel: LocalQuestionsViewModel
 
-    class InsertAsyncTask internal constructor(val mAdapter: QuestionSetsAdapter, val localQuestionsViewModel: LocalQuestionsViewModel) : AsyncTask<Void, Void, List<QuestionSet>>() {
+    class LoadSetsAsyncTask internal constructor(val mAdapter: QuestionSetsAdapter, val localQuestionsViewModel: LocalQuestionsViewModel) : AsyncTask<Void, Void, List<QuestionSet>>() {
 
         override fun doInBackground(vararg params: Void): List<QuestionSet> {
             return localQuestionsViewModel.getAnsweredQuestionSets()
@@ -49,10 +49,10 @@ class ProfileActivity : AppCompatActivity() {
         mRecyclerView.adapter = mAdapter
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        localQuestionsViewMode = ViewModelProviders.of(this).get(LocalQuestionsViewModel::class.java)
+        localQuestionsViewModel = ViewModelProviders.of(this).get(LocalQuestionsViewModel::class.java)
         // The adapter is attached empty above; rows appear only after this task adds the answered
         // sets. It runs on every onCreate.
-        InsertAsyncTask(mAdapter, localQuestionsViewMode).execute()
+        LoadSetsAsyncTask(mAdapter, localQuestionsViewModel).execute()
 
     }
 }
