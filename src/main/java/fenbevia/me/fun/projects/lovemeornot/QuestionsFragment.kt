@@ -33,7 +33,7 @@ class QuestionsFragment : Fragment() {
 
     /**
      * Questions fragment contains the questions, 2 buttons, and a text view
-     * checks if addFailed to load
+     * checks if the final ad failed to load
      * calculates the score
      * set the colors according to the test state
      * initiate the ads requests
@@ -42,7 +42,7 @@ class QuestionsFragment : Fragment() {
     val resultsMsg: ArrayList<Result> = ArrayList()
     var numOfAnsweredQuestions = 0
     var score = 0
-    var addFailed = false
+    var adFailed = false
     var adInitiated = false
     lateinit var questionsTextView: TextView
     lateinit var linearLayout: View
@@ -133,7 +133,7 @@ class QuestionsFragment : Fragment() {
     private fun onAnswerClicked(positivity: Boolean) {
         // Once the final ad has failed to load, an answer after the last question shows the result
         // again, without scoring it.
-        if (addFailed && numOfAnsweredQuestions >= FirebaseViewModel.numOfSetQuestions) {
+        if (adFailed && numOfAnsweredQuestions >= FirebaseViewModel.numOfSetQuestions) {
             showResult()
         } else {
             if (positivity) {
@@ -187,11 +187,11 @@ class QuestionsFragment : Fragment() {
                 showResult()
             }
 
-            override fun onAdFailedToLoad(p0: Int) {
-                super.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
                 // A load failure is recorded so that displayAd(true) can skip the ad and show the
                 // result directly.
-                addFailed = true
+                adFailed = true
             }
         }
     }
@@ -231,7 +231,7 @@ class QuestionsFragment : Fragment() {
         // Used when no result messages have been loaded.
         var resultMsg = "You got your answer :))))"
         if (resultsMsg.isNotEmpty()) {
-            resultMsg = resultsMsg[0].message!!
+            resultMsg = resultsMsg[0].message
 
         }
         val intent = Intent(activity, TestResultActivity::class.java)
@@ -244,7 +244,7 @@ class QuestionsFragment : Fragment() {
             if (testFinished) {
                 // A final ad that failed or is still loading would not show, so the result shows
                 // directly.
-                if (addFailed || !mInterstitialAdFinished.isLoaded) {
+                if (adFailed || !mInterstitialAdFinished.isLoaded) {
                     showResult()
                 } else {
                     mInterstitialAdFinished.show()
