@@ -20,32 +20,32 @@ class FirebaseViewModel(application: Application) : AndroidViewModel(application
 
     private val MAX_QUESTIONS = 13
 
-    private val startIndex = 20
+    private val questionsLimit = 20
 
     fun getQuestionsSet(): LiveData<ArrayList<Question>> {
         val data = MutableLiveData<ArrayList<Question>>()
-        // Reads the first startIndex questions ordered by id, once. The returned LiveData has no
-        // value until the snapshot arrives.
+        // Reads the first questionsLimit questions ordered by id, once. The returned LiveData has
+        // no value until the snapshot arrives.
         ref.child("questions")
             .orderByChild("id")
-            .limitToFirst(startIndex)
+            .limitToFirst(questionsLimit)
             .addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onCancelled(p0: DatabaseError) {
+                override fun onCancelled(error: DatabaseError) {
                 }
 
-                override fun onDataChange(ds: DataSnapshot) {
+                override fun onDataChange(snapshot: DataSnapshot) {
                     val list = arrayListOf<Question>()
-                    ds.children.forEach {
+                    snapshot.children.forEach {
                         // Every child under "questions" must map to a Question. A null value
                         // throws here.
                         list.add(it.getValue(Question::class.java)!!)
                     }
                     // Return the loaded questions in random order
-                    val item1 = list.shuffled()
+                    val shuffledList = list.shuffled()
                     // The shuffled copy is written back into the same ArrayList because shuffled()
                     // returns a List, not the ArrayList type the LiveData holds.
                     list.clear()
-                    item1.forEach {
+                    shuffledList.forEach {
                         list.add(it)
                     }
                     // Firebase delivers this callback on the main thread, so value can be set
@@ -61,12 +61,12 @@ class FirebaseViewModel(application: Application) : AndroidViewModel(application
         // Reads the whole results node once, in database order, without shuffling.
         ref.child("results")
             .addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onCancelled(p0: DatabaseError) {
+                override fun onCancelled(error: DatabaseError) {
                 }
 
-                override fun onDataChange(ds: DataSnapshot) {
+                override fun onDataChange(snapshot: DataSnapshot) {
                     val list = arrayListOf<Result>()
-                    ds.children.forEach {
+                    snapshot.children.forEach {
                         list.add(it.getValue(Result::class.java)!!)
                     }
                     data.value = list
